@@ -442,7 +442,7 @@ public class Gallery43245 extends AndromoActivity implements PhotoClickListener 
     int permissionRequestCode;
 
     private static final String GALLERY_DIRECTORY_NAME = "Beautiful Life Quote Wallpaper";
-    private static final String GALLERY_LINK_FRAGMENT = "Gallery43245/gallery_378498_390721_43245/";
+    static final String GALLERY_LINK_FRAGMENT = "Gallery43245/gallery_378498_390721_43245/";
     private static final String GALLERY_FILENAME_DEFAULT = "image";
     private static final String WALLPAPER_FILENAME_FRAGMENT = "wallpaper";
 
@@ -618,7 +618,7 @@ public class Gallery43245 extends AndromoActivity implements PhotoClickListener 
                         pendingPosition = index;
                         // Storage write permission is needed because the wallpaper path copies the
                         // photo into the public Pictures folder.
-                        boolean permissionGranted = (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+                        boolean permissionGranted = (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
                         if (!permissionGranted) {
                             // The rationale is shown only when the system asks for it; OK requests
                             // the permission, Cancel does nothing.
@@ -639,7 +639,7 @@ public class Gallery43245 extends AndromoActivity implements PhotoClickListener 
                                     }
                                 };
                                 // Both buttons share one listener; the button id tells them apart.
-                                new AlertDialog.Builder(this).b(message).a(android.R.string.ok, positiveClickListener).b(android.R.string.cancel, positiveClickListener).c().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, positiveClickListener).setNegativeButton(android.R.string.cancel, positiveClickListener).create().show();
                             } else {
                                 // The result arrives in onRequestPermissionsResult, which resumes
                                 // with pendingPosition.

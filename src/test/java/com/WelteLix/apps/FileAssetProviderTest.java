@@ -27,10 +27,7 @@ public class FileAssetProviderTest {
 
     private static byte[] read(InputStream in) throws Exception {
         try (InputStream stream = in) {
-            byte[] bytes = new byte[8192];
-            int length = stream.read(bytes);
-            assertEquals(-1, stream.read());
-            return java.util.Arrays.copyOf(bytes, length);
+            return stream.readAllBytes();
         }
     }
 

@@ -23,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +32,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -70,9 +69,7 @@ public class PhotoMenuTest {
     private byte[] asset(int photo) throws Exception {
         String name = gallery.getResources().getStringArray(R.array.Gallery43245_photo_files)[photo];
         try (InputStream in = app.getAssets().open(GalleryTest.FOLDER + name)) {
-            byte[] bytes = new byte[in.available()];
-            assertEquals(bytes.length, in.read(bytes));
-            return bytes;
+            return in.readAllBytes();
         }
     }
 
@@ -118,7 +115,7 @@ public class PhotoMenuTest {
         gallery.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         gallery.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[0]);
         assertNull(shadowOf(gallery).getNextStartedActivity());
-        assertTrue(!new File(folder, "wallpaper.jpg").exists());
+        assertFalse(new File(folder, "wallpaper.jpg").exists());
 
         gallery.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertSetAs(1, "wallpaper.jpg");

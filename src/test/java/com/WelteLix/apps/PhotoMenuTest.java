@@ -23,12 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -82,17 +84,25 @@ public class PhotoMenuTest {
         Intent scan = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(copy.getPath(), scan.getData().getPath());
-        ContentValues entered = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(app.getContentResolver()).getInsertStatements();
+        ContentValues entered = inserts.get(inserts.size() - 1).getContentValues();
         assertEquals(copy.getPath(), entered.getAsString(MediaStore.Images.Media.DATA));
 
+        Intent setAs = chosen("Set as", Intent.ACTION_ATTACH_DATA, "image/*");
+        assertTrue(setAs.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
+    }
+
+    /**
+     * Checks that a chooser with the title started, and returns the intent that it offers.
+     */
+    private Intent chosen(String title, String action, String type) {
         Intent chooser = shadowOf(gallery).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("Set as", chooser.getStringExtra(Intent.EXTRA_TITLE));
-        Intent setAs = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
-        assertEquals("image/*", setAs.getType());
-        assertTrue(setAs.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
-        shadowOf(app.getContentResolver()).getInsertStatements().clear();
+        assertEquals(title, chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent offered = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(action, offered.getAction());
+        assertEquals(type, offered.getType());
+        return offered;
     }
 
     @Test
@@ -168,12 +178,7 @@ public class PhotoMenuTest {
     @Test
     public void shareOffersTheContentUriOfThePhoto() {
         choose(2, SHARE);
-        Intent chooser = shadowOf(gallery).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("Share using", chooser.getStringExtra(Intent.EXTRA_TITLE));
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/jpeg", send.getType());
+        Intent send = chosen("Share using", Intent.ACTION_SEND, "image/jpeg");
         assertEquals(Uri.parse("content://com.WelteLix.apps.provider.FileAssetProvider/" + GalleryTest.FOLDER + "photo_3.jpg"),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
     }

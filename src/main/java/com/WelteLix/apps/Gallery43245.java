@@ -150,9 +150,11 @@ public class Gallery43245 extends AndromoActivity implements PhotoClickListener 
                         // read from.
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
-                        // storedImageUri is still returned after a failed copy; setAsWallpaper
-                        // checks that the file exists before inserting it.
+                        // storedImageUri is still returned after a failed copy, but a partial copy
+                        // is deleted, so setAsWallpaper finds no file to insert; the user is told.
                         e.printStackTrace();
+                        storedImageFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -233,7 +235,7 @@ public class Gallery43245 extends AndromoActivity implements PhotoClickListener 
         String[] files = getResources().getStringArray(R.array.Gallery43245_photo_files);
         // Positions come from the adapter, which reads Gallery43245_photo_index_files, so both
         // arrays must keep the same length and order.
-        return files[position] != "" ? GALLERY_LINK_FRAGMENT + files[position] : "";
+        return !"".equals(files[position]) ? GALLERY_LINK_FRAGMENT + files[position] : "";
     }
 
     /**
@@ -270,6 +272,9 @@ public class Gallery43245 extends AndromoActivity implements PhotoClickListener 
                             // when the copy exists on disk.
                             setAsFileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (imageCursor != null) {
+                            imageCursor.close();
+                        }
 
                         // Launch the set as wallpaper intent.
                         if (setAsFileUri != null) {
@@ -298,7 +303,11 @@ public class Gallery43245 extends AndromoActivity implements PhotoClickListener 
                                                 // failure.
                                                 wallpaperPending = true;
                                                 InputStream inputStream = getResources().getAssets().open(asset);
-                                                WallpaperManager.getInstance(this).setStream(inputStream);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                                } finally {
+                                                    inputStream.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException E) {
                                                 wallpaperPending = false;
@@ -320,7 +329,11 @@ public class Gallery43245 extends AndromoActivity implements PhotoClickListener 
                     if (asset != "") {
                         wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(asset);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     }
                 } catch (IOException e) {

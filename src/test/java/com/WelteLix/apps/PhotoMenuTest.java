@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -48,6 +49,27 @@ public class PhotoMenuTest {
     private Application app;
     private Gallery43245 gallery;
     private File folder;
+
+    /**
+     * The gallery with an empty first entry in its photo files, read as resources are: a string
+     * that is not the empty literal.
+     */
+    public static class EmptyFirstPhoto extends Gallery43245 {
+        @Override
+        public Resources getResources() {
+            Resources base = super.getResources();
+            return new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                @Override
+                public String[] getStringArray(int id) {
+                    String[] files = super.getStringArray(id);
+                    if (id == R.array.Gallery43245_photo_files) {
+                        files[0] = new String("");
+                    }
+                    return files;
+                }
+            };
+        }
+    }
 
     @Before
     public void startGallery() {
@@ -173,6 +195,16 @@ public class PhotoMenuTest {
         choose(0, WALLPAPER);
         assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(gallery).getNextStartedActivity().getAction());
         assertNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    @Test
+    public void anEmptyPhotoEntryIsNeitherCopiedNorShared() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        gallery = Robolectric.buildActivity(EmptyFirstPhoto.class).setup().get();
+        choose(0, WALLPAPER);
+        choose(0, SHARE);
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        assertFalse(folder.exists() && folder.list().length > 0);
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -494,7 +495,7 @@ public class Gallery43245 extends AndromoActivity implements PhotoClickListener 
         setToolbarTitle(R.string.Gallery43245_activity_title);
 
         // Set up the index of links and the corresponding images
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             final Display display = wm.getDefaultDisplay();
@@ -548,7 +549,7 @@ public class Gallery43245 extends AndromoActivity implements PhotoClickListener 
         }
 
         // Show the content ad, if present.
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         BannerAds.loadBanner(this, adLayout);
     }
 
@@ -556,7 +557,7 @@ public class Gallery43245 extends AndromoActivity implements PhotoClickListener 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Refresh the ad.
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         BannerAds.loadBanner(this, adLayout);
     }
 
@@ -620,8 +621,7 @@ public class Gallery43245 extends AndromoActivity implements PhotoClickListener 
         final int index = item.getItemId();
         boolean handled = true;
         if (index == -1) {
-            handled = super.onContextItemSelected(item);
-            return handled;
+            return super.onContextItemSelected(item);
         } else {
             switch (item.getGroupId()) {
                 case CONTEXT_MENU_WALLPAPER_SET_GROUP_ID:
@@ -631,7 +631,7 @@ public class Gallery43245 extends AndromoActivity implements PhotoClickListener 
                         pendingPosition = index;
                         // Storage write permission is needed because the wallpaper path copies the
                         // photo into the public Pictures folder.
-                        boolean permissionGranted = (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+                        boolean permissionGranted = (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
                         if (!permissionGranted) {
                             // The rationale is shown only when the system asks for it; OK requests
                             // the permission, Cancel does nothing.
@@ -726,7 +726,7 @@ public class Gallery43245 extends AndromoActivity implements PhotoClickListener 
      * Custom RecyclerView.Adapter class for dispatching PhotoViewHolder data to the various cells of the RecyclerView.
      */
     public static final class PhotoAdapter extends RecyclerView.Adapter {
-        private final android.view.LayoutInflater inflater;
+        private final LayoutInflater inflater;
         Resources r;
         String[] photoFiles;
         private int thumbnailSize;
@@ -741,7 +741,7 @@ public class Gallery43245 extends AndromoActivity implements PhotoClickListener 
          * @param listener           the listener for click events
          */
         public PhotoAdapter(Context c, int thumbnailDimension, PhotoClickListener listener) {
-            inflater = android.view.LayoutInflater.from(c);
+            inflater = LayoutInflater.from(c);
             imageLoader = ImageLoader.getInstance(c);
             r = c.getResources();
             // Field initializers run before this body, so photoArrayId is already set and the
@@ -800,8 +800,7 @@ public class Gallery43245 extends AndromoActivity implements PhotoClickListener 
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // attachToRoot is false because RecyclerView attaches the view itself.
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
-            Gallery43245.PhotoAdapter.PhotoViewHolder viewHolder = new PhotoViewHolder(v, thumbnailSize, clickListener);
-            return viewHolder;
+            return new PhotoViewHolder(v, thumbnailSize, clickListener);
         }
 
         private ImageLoader imageLoader = null;
@@ -824,7 +823,7 @@ public class Gallery43245 extends AndromoActivity implements PhotoClickListener 
                 if (Gallery43245.wallpaperEnabled || Gallery43245.shareEnabled) {
                     photo.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) photo.findViewById(R.id.thumbnail);
+                this.thumbnail = photo.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(columnWidth, columnWidth));
                 }

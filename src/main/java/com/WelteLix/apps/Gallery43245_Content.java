@@ -17,7 +17,7 @@ public class Gallery43245_Content extends AndromoActivity {
 
         int position = getIntent().getIntExtra("index_position", 0);
         String photoPath = Gallery43245.GALLERY_LINK_FRAGMENT + getResources().getStringArray(R.array.Gallery43245_photo_files)[position];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         // The view keeps the path as its tag so the load task knows it is still wanted.
         photo.setTag(photoPath);
         BitmapDrawable loaded = ImageLoader.getInstance(this).load(photoPath, new ImageLoadTask(photo, photoPath));

@@ -620,7 +620,7 @@ public class Gallery43245 extends AndromoActivity implements PhotoClickListener 
         // no position, so the parent handles it.
         final int index = item.getItemId();
         boolean handled = true;
-        if (index == -1) {
+        if (index == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         } else {
             switch (item.getGroupId()) {

@@ -86,11 +86,11 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         AssetFileDescriptor fd;
-        String assetUri = uri.getPath().substring(1);
-        if (assetUri != null) {
+        String assetPath = uri.getPath().substring(1);
+        if (assetPath != null) {
             try {
                 // The caller owns the returned descriptor and must close it.
-                fd = assets.openFd(assetUri);
+                fd = assets.openFd(assetPath);
             } catch (IOException e) {
                 // The override may only throw FileNotFoundException, so I/O failures are reported
                 // as that.
@@ -109,10 +109,10 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeType, Bundle opts) throws FileNotFoundException {
         AssetFileDescriptor fd;
-        String assetUri = uri.getPath().substring(1);
-        if (assetUri != null) {
+        String assetPath = uri.getPath().substring(1);
+        if (assetPath != null) {
             try {
-                fd = assets.openFd(assetUri);
+                fd = assets.openFd(assetPath);
             } catch (IOException e) {
                 throw new FileNotFoundException(getErrorMessage(uri));
             }
@@ -127,12 +127,12 @@ public class FileAssetProvider extends ContentProvider {
      */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String assetUri = uri.getPath().substring(1);
+        String assetPath = uri.getPath().substring(1);
         long assetSize = 0;
-        if (assetUri != null) {
+        if (assetPath != null) {
             try {
                 // Opened only to read its length, then closed right away.
-                AssetFileDescriptor assetFile = assets.openFd(assetUri);
+                AssetFileDescriptor assetFile = assets.openFd(assetPath);
                 if (assetFile != null) {
                     assetSize = assetFile.getLength();
                     try {

@@ -637,7 +637,7 @@ public class Gallery43245 extends AndromoActivity implements PhotoClickListener 
                             // the permission, Cancel does nothing.
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
-                                DialogInterface.OnClickListener positiveClickListener = new DialogInterface.OnClickListener() {
+                                DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         switch (which) {
@@ -652,7 +652,7 @@ public class Gallery43245 extends AndromoActivity implements PhotoClickListener 
                                     }
                                 };
                                 // Both buttons share one listener; the button id tells them apart.
-                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, positiveClickListener).setNegativeButton(android.R.string.cancel, positiveClickListener).create().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                             } else {
                                 // The result arrives in onRequestPermissionsResult, which resumes
                                 // with pendingPosition.
@@ -727,7 +727,7 @@ public class Gallery43245 extends AndromoActivity implements PhotoClickListener 
      */
     public static final class PhotoAdapter extends RecyclerView.Adapter {
         private final LayoutInflater inflater;
-        Resources r;
+        Resources resources;
         String[] photoFiles;
         private int thumbnailSize;
         private PhotoClickListener clickListener;
@@ -736,17 +736,17 @@ public class Gallery43245 extends AndromoActivity implements PhotoClickListener 
          * Create an adapter for the passed in activity context.
          * The thumbnail size is used for a square image.
          *
-         * @param c                  The application context.
+         * @param context            The application context.
          * @param thumbnailDimension The calculated size of the square thumbnails.
          * @param listener           the listener for click events
          */
-        public PhotoAdapter(Context c, int thumbnailDimension, PhotoClickListener listener) {
-            inflater = LayoutInflater.from(c);
-            imageLoader = ImageLoader.getInstance(c);
-            r = c.getResources();
+        public PhotoAdapter(Context context, int thumbnailDimension, PhotoClickListener listener) {
+            inflater = LayoutInflater.from(context);
+            imageLoader = ImageLoader.getInstance(context);
+            resources = context.getResources();
             // Field initializers run before this body, so photoArrayId is already set and the
             // imageLoader assigned above is not reset to null.
-            this.photoFiles = r.getStringArray(photoArrayId);
+            this.photoFiles = resources.getStringArray(photoArrayId);
             thumbnailSize = thumbnailDimension;
             clickListener = listener;
         }
@@ -780,9 +780,9 @@ public class Gallery43245 extends AndromoActivity implements PhotoClickListener 
                     // The view keeps the path as its tag while the task runs; it is cleared when
                     // the loader returns a drawable right away.
                     thisPhotoViewHolder.thumbnail.setTag(photoPath);
-                    BitmapDrawable loadedBackground = imageLoader.load(photoPath, task);
-                    if (loadedBackground != null) {
-                        thisPhotoViewHolder.thumbnail.setImageDrawable(loadedBackground);
+                    BitmapDrawable loadedThumbnail = imageLoader.load(photoPath, task);
+                    if (loadedThumbnail != null) {
+                        thisPhotoViewHolder.thumbnail.setImageDrawable(loadedThumbnail);
                         thisPhotoViewHolder.thumbnail.setTag(null);
                     }
                 }

@@ -48,7 +48,7 @@ public class GalleryTest {
         assertEquals("Life Quote Wallpapers", gallery.getSupportActionBar().getTitle().toString());
         assertEquals(gallery.getResources().getStringArray(R.array.Gallery43245_photo_files).length, grid.getChildCount());
         for (int i = 0; i < grid.getChildCount(); i++) {
-            assertTrue(thumbnails[i], shows((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail), thumbnails[i]));
+            assertTrue(thumbnails[i], shows(grid.getChildAt(i).findViewById(R.id.thumbnail), thumbnails[i]));
         }
         // The top screen has no parent, so no up arrow.
         assertEquals(0, gallery.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
@@ -63,7 +63,7 @@ public class GalleryTest {
         Intent opened = shadowOf(gallery).getNextStartedActivity();
         assertEquals(Gallery43245_Content.class.getName(), opened.getComponent().getClassName());
         Gallery43245_Content content = Robolectric.buildActivity(Gallery43245_Content.class, opened).setup().get();
-        assertTrue(shows((ImageView) content.findViewById(R.id.photo), "photo_3.jpg"));
+        assertTrue(shows(content.findViewById(R.id.photo), "photo_3.jpg"));
         assertEquals("Life Quote Wallpapers", content.getSupportActionBar().getTitle().toString());
 
         assertEquals(ActionBar.DISPLAY_HOME_AS_UP, content.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
